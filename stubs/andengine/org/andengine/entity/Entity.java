@@ -82,18 +82,6 @@ public class Entity {
         mBlue = pBlue;
     }
 
-    public float getRed() {
-        return mRed;
-    }
-
-    public float getGreen() {
-        return mGreen;
-    }
-
-    public float getBlue() {
-        return mBlue;
-    }
-
     public Object getUserData() {
         return mUserData;
     }

@@ -101,8 +101,13 @@ public class Device {
             if (!child.isVisible() || child.getAlpha() == 0) {
                 continue;
             }
-            String what = child instanceof Sprite ? "" + ((Sprite) child).getTextureRegion()
-                    : child instanceof Text ? "text \"" + ((Text) child).getText() + "\"" : "group";
+            String what = "group";
+            if (child instanceof Sprite) {
+                Sprite sprite = (Sprite) child;
+                what = sprite.getTextureRegion() + (sprite.isFlippedHorizontal() ? " (flipped)" : "");
+            } else if (child instanceof Text) {
+                what = "text \"" + ((Text) child).getText() + "\"";
+            }
             System.out.printf("  %-22s x %4.0f  y %4.0f  w %3.0f  h %3.0f%n", what, child.getX(),
                     child.getY(), child.getWidth(), child.getHeight());
             print(child);
