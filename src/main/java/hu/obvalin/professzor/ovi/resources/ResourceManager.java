@@ -19,7 +19,7 @@ import org.andengine.util.debug.Debug;
  */
 public final class ResourceManager {
     static SoundPool soundPool;
-    private static final HashMap<String, Integer> sounds = new HashMap<String, Integer>();
+    static final HashMap<String, Integer> sounds = new HashMap<String, Integer>();
 
     private ResourceManager() {
     }
