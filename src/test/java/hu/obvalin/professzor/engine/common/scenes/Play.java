@@ -49,12 +49,14 @@ public class Play {
         tap(entity.getX() + entity.getWidth() / 2, entity.getY() + entity.getHeight() / 2);
     }
 
-    /** Drags from the centre of one entity to the centre of the other in ten moves. */
+    /** Drags from the centre of one entity to the centre of the other. */
     public void drag(Entity from, Entity to) {
-        float x1 = from.getX() + from.getWidth() / 2;
-        float y1 = from.getY() + from.getHeight() / 2;
-        float x2 = to.getX() + to.getWidth() / 2;
-        float y2 = to.getY() + to.getHeight() / 2;
+        drag(from.getX() + from.getWidth() / 2, from.getY() + from.getHeight() / 2,
+                to.getX() + to.getWidth() / 2, to.getY() + to.getHeight() / 2);
+    }
+
+    /** Drags from x1, y1 to x2, y2 in ten moves. */
+    public void drag(float x1, float y1, float x2, float y2) {
         touch(MotionEvent.ACTION_DOWN, x1, y1);
         for (int i = 1; i <= 10; i++) {
             touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
