@@ -196,7 +196,27 @@ public final class SortByRelationGame extends GameScene {
 
     @Override
     protected void showRightAnswer(Question question) throws Exception {
-        //todo: Implement!!!!!
+        // Each gap shows the marker of the sign it needs, drawn as the upper row draws it. A marker
+        // locked in a gap stands exactly on its place, and that gap is left as it is.
+        String qSigns = question.getDetails().getString("_signs");
+        for (int i = 0; i < collidables.size(); i++) {
+            SortByRelationElement gap = collidables.get(i);
+            boolean locked = false;
+            for (GameElement element : elements) {
+                locked |= element != gap && element.getX() == gap.getX() && element.getY() == gap.getY();
+            }
+            if (locked) continue;
+            SortByRelationElement rightElement = new SortByRelationElement(
+                    gap.getX(),
+                    gap.getY(),
+                    upperGrid.getElementWidth(),
+                    upperGrid.getElementHeight(),
+                    markers.get(signIndexes[Integer.valueOf(qSigns.substring(i, i + 1))]),
+                    SceneManager.getVBO());
+            registerElement(rightElement, false, "rightAnswer");
+            rightElement.setZIndex(100);
+        }
+        sortChildren(true);
     }
 
     @Override

@@ -216,6 +216,20 @@ public final class SortByValueGame extends GameScene
 
     @Override
     protected void showRightAnswer(Question question) throws Exception {
+        // Each number tile shows the domino of its number, sized as the dominoes are. A domino
+        // placed on a tile stands exactly on its place, and that tile is left as it is.
+        for (SortByValueElement tile : collidables) {
+            boolean placed = false;
+            for (GameElement element : elements) {
+                placed |= element != tile && element.getX() == tile.getX() && element.getY() == tile.getY();
+            }
+            if (placed) continue;
+            SortByValueElement rightElement = new SortByValueElement(tile.getX(), tile.getY(), grid.getElementWidth(),
+                    grid.getElementHeight(), dominos.get(Integer.valueOf("" + tile.getUserData())), SceneManager.getVBO());
+            registerElement(rightElement, false, "rightAnswer");
+            rightElement.setZIndex(100);
+        }
+        sortChildren(true);
     }
 
 	@Override

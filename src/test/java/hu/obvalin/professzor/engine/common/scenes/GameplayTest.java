@@ -82,6 +82,22 @@ public class GameplayTest {
         return p.element(MARK[answer + 1]);
     }
 
+    /** The marker that the gap after the i-th digit needs. */
+    static String sign(String numbers, int i) {
+        return MARK[Integer.signum(Character.compare(numbers.charAt(i), numbers.charAt(i + 1))) + 1];
+    }
+
+    /** The pictures of the other elements that stand exactly on the place's spot. */
+    static ArrayList<String> on(Play p, Entity place) {
+        ArrayList<String> list = new ArrayList<String>();
+        for (GameElement e : p.scene.elements) {
+            if (e != place && e.getX() == place.getX() && e.getY() == place.getY()) {
+                list.add(name(e));
+            }
+        }
+        return list;
+    }
+
     @Test
     public void fRelationAnswersStampMarkersAndQuestEndsWithStoredScores() throws Exception {
         Play p = start("fRelation");
@@ -221,7 +237,7 @@ public class GameplayTest {
         assertEquals(2, signs.size());
         GameElement[] placed = new GameElement[2];
         for (int i = 0; i < 2; i++) {
-            String sign = MARK[Integer.signum(Character.compare(n.charAt(i), n.charAt(i + 1))) + 1];
+            String sign = sign(n, i);
             for (GameElement e : signs) {
                 if (name(e).equals(sign) && e != placed[0]) {
                     placed[i] = e;
@@ -243,6 +259,15 @@ public class GameplayTest {
         p.seconds(0.1);
         assertEquals("common/professor_correct", professor());
         assertEquals("1", text(SceneManager.getHUD()));
+
+        p.seconds(1.5);
+        n = p.details().getString("_numbers");
+        p.seconds(15.2);
+        assertEquals("common/professor_failed", professor());
+        ArrayList<GameElement> gaps = all(p, "numbers/empty");
+        for (int i = 0; i < 2; i++) {
+            assertEquals(Collections.singletonList(sign(n, i)), on(p, gaps.get(i)));
+        }
     }
 
     @Test
@@ -316,5 +341,14 @@ public class GameplayTest {
         }
         assertEquals("common/professor_correct", professor());
         assertEquals("1", text(SceneManager.getHUD()));
+
+        p.seconds(1.5);
+        first = all(p, "dominos/").get(0);
+        p.drag(first, p.element("numbers/" + name(first).substring(8)));
+        p.seconds(45.2);
+        assertEquals("common/professor_failed", professor());
+        for (GameElement tile : all(p, "numbers/")) {
+            assertEquals(Collections.singletonList("dominos/" + name(tile).substring(8)), on(p, tile));
+        }
     }
 }
