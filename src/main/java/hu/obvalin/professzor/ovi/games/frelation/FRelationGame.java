@@ -207,7 +207,7 @@ public final class FRelationGame extends GameScene {
             value = leftRandomizer.get();
             if ("img".equals(value)) {
                 tempElement = new FRelationElement(cursor.getX(), cursor.getY(),
-                        leftGrid.getElementWidth(), leftGrid.getElementWidth(),
+                        leftGrid.getElementWidth(), leftGrid.getElementHeight(),
                         texture != null ? texture : tiles.getRandomTexture().getTexture(),
                         SceneManager.getVBO());
                 // Side tiles carry no answer data; only the three markers do.
@@ -218,7 +218,7 @@ public final class FRelationGame extends GameScene {
             value = rightRandomizer.get();
             if ("img".equals(value)) {
                 tempElement = new FRelationElement(cursor.getX(), cursor.getY(),
-                        rightGrid.getElementWidth(), rightGrid.getElementWidth(),
+                        rightGrid.getElementWidth(), rightGrid.getElementHeight(),
                         texture != null ? texture : tiles.getRandomTexture().getTexture(),
                         SceneManager.getVBO());
                 registerElement(tempElement, false, null);
@@ -234,7 +234,7 @@ public final class FRelationGame extends GameScene {
         // must equal the _answer that FRelationQuestion computes for that relation.
         cursor.to(middleGrid.getNextPoint());
         lesserThanElement = new FRelationElement(cursor.getX(), cursor.getY(),
-                middleGrid.getElementWidth(), middleGrid.getElementWidth(), markers.get(0),
+                middleGrid.getElementWidth(), middleGrid.getElementHeight(), markers.get(0),
                 SceneManager.getVBO());
         registerElement(lesserThanElement, true, "-1");
         // Only the marker matching the correct relation is fixed.
@@ -244,7 +244,7 @@ public final class FRelationGame extends GameScene {
 
         cursor.to(middleGrid.getNextPoint());
         equalToElement = new FRelationElement(cursor.getX(), cursor.getY(),
-                middleGrid.getElementWidth(), middleGrid.getElementWidth(), markers.get(1),
+                middleGrid.getElementWidth(), middleGrid.getElementHeight(), markers.get(1),
                 SceneManager.getVBO());
         registerElement(equalToElement, true, "0");
         if (question.getDetails().getInt("_answer") == 0) {
@@ -253,7 +253,7 @@ public final class FRelationGame extends GameScene {
 
         cursor.to(middleGrid.getNextPoint());
         greaterThanElement = new FRelationElement(cursor.getX(), cursor.getY(),
-                middleGrid.getElementWidth(), middleGrid.getElementWidth(), markers.get(2),
+                middleGrid.getElementWidth(), middleGrid.getElementHeight(), markers.get(2),
                 SceneManager.getVBO());
         registerElement(greaterThanElement, true, "1");
         if (question.getDetails().getInt("_answer") == 1) {

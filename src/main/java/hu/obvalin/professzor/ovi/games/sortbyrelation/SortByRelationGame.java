@@ -357,7 +357,7 @@ public final class SortByRelationGame extends GameScene {
                 element.recallPosition(true);
             }
             else {
-                if(overElement.getUserData() == null) { // not over an operator cell
+                if(overElement.getUserData() == null) { // not over an operator cell, or over a filled one
                     Debug.e("not over operator cell");
                     element.recallPosition(true);
                 }
@@ -371,8 +371,9 @@ public final class SortByRelationGame extends GameScene {
                     }
                     else { // correct cell!!!
                         // The marker snaps onto the slot, stops responding to touch and drops back
-                        // to the marker layer.
+                        // to the marker layer. The slot loses its sign, so it takes no second marker.
                         element.setPosition(overElement.getX(), overElement.getY());
+                        overElement.setUserData(null);
                         element.setResponsive(false);
                         element.setZIndex(100);
                         sortChildren(true);

@@ -232,12 +232,12 @@ Debug.d(descriptor.getKey() + " question showing");
 			int dominoIndex = question.getDetails().getInt("_picture_" + i );
 
 			// Fixed backdrop at z 0 so the dominoes drawn at z 100 stay on top of it.
-			SortBySizeElement background = new SortBySizeElement(cursor.getX(), cursor.getY(), grid.getElementWidth(), grid.getElementWidth(), numbers.get(10), SceneManager.getVBO());
+			SortBySizeElement background = new SortBySizeElement(cursor.getX(), cursor.getY(), grid.getElementWidth(), grid.getElementHeight(), numbers.get(10), SceneManager.getVBO());
 			background.setZIndex(0);
 			background.fixIt();
 			registerElement(background, false, null);
 
-			SortBySizeElement element = new SortBySizeElement(cursor.getX(), cursor.getY(), grid.getElementWidth(), grid.getElementWidth(), dominos.get(dominoIndex), SceneManager.getVBO());
+			SortBySizeElement element = new SortBySizeElement(cursor.getX(), cursor.getY(), grid.getElementWidth(), grid.getElementHeight(), dominos.get(dominoIndex), SceneManager.getVBO());
 			// The user data is the domino index as text; the release handler joins these in cell
 			// order to compare with "_answer".
 			registerElement(element, true, "" + dominoIndex);

@@ -273,7 +273,7 @@ public final class SortByValueGame extends GameScene
                     bottomGrid.getElementHeight(), numbers.get(numberIndex), SceneManager.getVBO());
 
 
-            secondary.setColor(233.0f, 198.0f, 175.0f);
+            secondary.setColor(233.0f / 255, 198.0f / 255, 175.0f / 255);
 
             // Stored so getElementByCellIndex can find this tile after a drop.
             secondary.setCell(bottomGrid.getIndex());
@@ -318,8 +318,7 @@ public final class SortByValueGame extends GameScene
 
         int counter = 0;
 
-        // The first colliding tile wins. If none collides, the index recorded earlier stays as it
-        // is.
+        // The first colliding tile wins. If none collides, the element is over no tile.
         for (SortByValueElement collidable : collidables)
         {
             if (element.collidesWith(collidable))
@@ -329,6 +328,7 @@ public final class SortByValueGame extends GameScene
             }
             ++counter;
         }
+        element.setOverElement(-1);
 	}
 
 	@Override
