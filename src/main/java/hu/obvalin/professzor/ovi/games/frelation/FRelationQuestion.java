@@ -30,7 +30,7 @@ public class FRelationQuestion extends Question {
         }
 
         // Gives -1, 0 or 1; e.g. 3 vs 7 gives -1, 5 vs 5 gives 0.
-        int answer = Integer.valueOf(leftNumber).compareTo(Integer.valueOf(rightNumber));
+        int answer = Integer.compare(leftNumber, rightNumber);
 
         details.put("_leftNumber", leftNumber);
         details.put("_rightNumber", rightNumber);

@@ -67,7 +67,7 @@ public final class SortByRelationGame extends GameScene {
         // One row alternates numbers and empty sign slots, so 3 numbers give 5 cells: N _ N _ N.
         grid.setSize(1, currentNumbers * 2 - 1);
         grid.setElementSize(firstElement.getWidth(), firstElement.getHeight());
-        grid.setMaxHorizontalGap((float) 10, true);
+        grid.setMaxHorizontalGap(10, true);
         grid.createPoints();
 
         upperGrid = new BasicGrid(this, 10, 55, 0, 0, true);
@@ -295,7 +295,7 @@ public final class SortByRelationGame extends GameScene {
             // for the equals check on release. Z index 100 keeps them above the row at 0.
             registerElement(element, true, "" + sign);
             element.setZIndex(100);
-            element.setTouchable(((float) 2) * ApplicationManager.screenSize.getWPercent());
+            element.setTouchable(2 * ApplicationManager.screenSize.getWPercent());
         }
 
         // Z index changes only take effect after the children are re-sorted.
@@ -313,8 +313,8 @@ public final class SortByRelationGame extends GameScene {
         }
 
         // The element is centred under the finger.
-        float xPos = event.getX() - element.getWidth() / ((float) 2);
-        float yPos = event.getY() - element.getHeight() / ((float) 2);
+        float xPos = event.getX() - element.getWidth() / 2;
+        float yPos = event.getY() - element.getHeight() / 2;
         float differenceX = element.getX() - xPos;
         differenceX *= differenceX;
         float differenceY = element.getY() - yPos;

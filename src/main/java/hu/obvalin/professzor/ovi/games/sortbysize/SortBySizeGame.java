@@ -201,7 +201,7 @@ public final class SortBySizeGame extends GameScene {
 		ITextureRegion rightImage = arrowHolder.get(3);
 		
 		// Places the arrow at the HUD's answer position, lifted by its own height off the bottom.
-		cursor.xToPercent(SceneManager.getHUD().getRightAnswerPosition()).yBottom().yMove(0 - rightImage.getHeight());
+		cursor.xToPercent(SceneManager.getHUD().getRightAnswerPosition()).yBottom().yMove(-rightImage.getHeight());
 
 		// a nyilat a cursor pozíciójára hozzuk létre
 		SortBySizeElement rightElement = new SortBySizeElement(cursor, rightImage, SceneManager.getVBO());

@@ -33,7 +33,7 @@ public class SortBySizeQuestion extends Question {
 		for (int i = 0; i < pictures; i++) {
 			// Domino indices are drawn from the serial randomizer; startIndex shifts both them and
 			// the answer.
-			details.put("_picture_" + i, Integer.valueOf(scales.get()).intValue() + startIndex);
+			details.put("_picture_" + i, Integer.valueOf(scales.get()) + startIndex);
 			// With 5 pictures the answer is "01234", reversed to "43210" when "_left" is true.
 			result += i + startIndex;
 		}
