@@ -98,7 +98,7 @@ public final class FRelationGame extends GameScene {
 
     @Override
     public void gameEvent(int eventType, Object data) throws Exception {
-        Debug.e("BWS event: " + eventType);
+        Debug.e("FREL event: " + eventType);
         if (eventType == QuestEngine.EVT_QUEST_STARTED) {
             Debug.e("quest started");
             SceneManager.getHUD().showBaseAnimation();
@@ -170,7 +170,7 @@ public final class FRelationGame extends GameScene {
 
     @Override
     protected void showQuestion(final Question question) throws Exception {
-        Log.e("BWS", "question showed");
+        Log.e("FREL", "question showed");
 
         // Hide the markers left over from the previous question's effect.
         if (goodMarker != null) {
@@ -285,7 +285,7 @@ public final class FRelationGame extends GameScene {
                     try {
                         qEngine.next();
                     } catch (Exception e) {
-                        Debug.e("cannot advance in GameScene.failEffect: " + e.getMessage());
+                        Debug.e("cannot advance in FRelationGame.failEffect: " + e.getMessage());
 
                         e.printStackTrace();
                     }
@@ -318,7 +318,7 @@ public final class FRelationGame extends GameScene {
                     try {
                         qEngine.next();
                     } catch (Exception e) {
-                        Debug.e("cannot advance in GameScene.failEffect: " + e.getMessage());
+                        Debug.e("cannot advance in FRelationGame.successEffect: " + e.getMessage());
 
                         e.printStackTrace();
                     }

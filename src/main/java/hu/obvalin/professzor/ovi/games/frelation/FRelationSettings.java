@@ -50,7 +50,7 @@ public final class FRelationSettings extends GamePreference {
             setLevel(ApplicationManager.getPreferences().getCurrentUser().getSettings()
                     .getInt("difficulty"));
         } catch (Exception e) {
-            Log.e("BwShapeFinderPreferences.onCreateInstance",
+            Log.e("FRelationSettings.onCreateInstance",
                     "cannot set preferences level to user level");
             e.printStackTrace();
         }

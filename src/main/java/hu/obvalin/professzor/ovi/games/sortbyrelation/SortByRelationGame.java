@@ -97,7 +97,7 @@ public final class SortByRelationGame extends GameScene {
 
     @Override
     public void gameEvent(int eventType, Object data) throws Exception {
-        Debug.e("SHPF event: " + eventType);
+        Debug.e("SortByRelation event: " + eventType);
         if (eventType == QuestEngine.EVT_QUEST_STARTED) {
             Debug.e("quest started");
             SceneManager.getHUD().showBaseAnimation();
@@ -187,7 +187,7 @@ public final class SortByRelationGame extends GameScene {
                     qEngine.next();
                 }
                 catch (Exception e) {
-                    Debug.e("cannot advance in SortByScaleGame.successEffect: " + e.getMessage());
+                    Debug.e("cannot advance in SortByRelationGame.successEffect: " + e.getMessage());
                     e.printStackTrace();
                 }
             }

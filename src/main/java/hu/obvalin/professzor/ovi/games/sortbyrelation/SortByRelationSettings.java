@@ -42,7 +42,7 @@ public final class SortByRelationSettings extends GamePreference {
             setLevel(ApplicationManager.getPreferences().getCurrentUser().getSettings().getInt("difficulty"));
         }
         catch (Exception e) {
-            Log.e("SortByRelationPreferences.onCreateInstance", "cannot set preferences level to user level");
+            Log.e("SortByRelationSettings.onCreateInstance", "cannot set preferences level to user level");
             e.printStackTrace();
         }
     }

@@ -84,7 +84,7 @@ public final class SortBySizeGame extends GameScene {
 	// a játék eseményeit itt dolgozhatjuk föl
     @Override
 	public void gameEvent(int eventType, Object data) throws Exception {
-		Debug.e("SHPF event: " + eventType);
+		Debug.e("SortBySize event: " + eventType);
 		
 		// QUEST INDUL, IDŐMÉRÉS BEKAPCSOLVA
 		if (eventType == QuestEngine.EVT_QUEST_STARTED) {	
@@ -182,7 +182,7 @@ public final class SortBySizeGame extends GameScene {
 				try {
 					qEngine.next();
 				} catch (Exception e) {
-					Debug.e("cannot advance in SortByScaleGame.successEffect: " + e.getMessage());
+					Debug.e("cannot advance in SortBySizeGame.successEffect: " + e.getMessage());
 					e.printStackTrace();
 				}				
 			}

@@ -47,7 +47,7 @@ public final class SortBySizeSettings extends GamePreference {
 			// place.
 			setLevel(ApplicationManager.getPreferences().getCurrentUser().getSettings().getInt("difficulty"));
 		} catch (Exception e) {
-			Log.e("SortBySizePreferences.onCreateInstance", "cannot set preferences level to user level");
+			Log.e("SortBySizeSettings.onCreateInstance", "cannot set preferences level to user level");
 			e.printStackTrace();
 		}
 	}

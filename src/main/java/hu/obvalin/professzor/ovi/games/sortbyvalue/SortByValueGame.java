@@ -102,7 +102,7 @@ public final class SortByValueGame extends GameScene
     @Override
     public void gameEvent(int eventType, Object data) throws Exception
     {
-        Debug.e("SHPF event: " + eventType);
+        Debug.e("SortByValue event: " + eventType);
 
         if (eventType == QuestEngine.EVT_QUEST_STARTED) {
             Debug.e("quest started");
@@ -207,7 +207,7 @@ public final class SortByValueGame extends GameScene
                 catch (Exception e)
                 {
                     // The listener cannot throw, so a failure to advance is only logged.
-                    Debug.e ("cannot advance in SortByScaleGame.successEffect: " + e.getMessage());
+                    Debug.e ("cannot advance in SortByValueGame.successEffect: " + e.getMessage());
                     e.printStackTrace();
                 }
             }

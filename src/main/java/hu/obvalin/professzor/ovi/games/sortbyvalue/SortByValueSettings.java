@@ -51,7 +51,7 @@ public final class SortByValueSettings extends GamePreference
         try {
             setLevel(ApplicationManager.getPreferences().getCurrentUser().getSettings().getInt("difficulty"));
         } catch (Exception e) {
-            Log.e("SortByScalePreferences.onCreateInstance", "cannot set preferences level to user level");
+            Log.e("SortByValueSettings.onCreateInstance", "cannot set preferences level to user level");
             e.printStackTrace();
         }
     }
